@@ -1250,7 +1250,7 @@ public class GAMEActivity extends Activity {
 		Date curDate =  new Date(System.currentTimeMillis());
 		kPlayerName += "-";
 		CharSequence kTime = DateFormat.format("yyyy-MM-dd_hh:mm:ss", curDate);
-		kPlayerName += curDate + ".jpg";
+		kPlayerName += kTime + ".jpg";
 		final String kFileName = kPlayerName;
 		final String kFolderName = thisActivity.getResources().getString(R.string.app_name);
 		try {
