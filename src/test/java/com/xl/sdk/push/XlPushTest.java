@@ -51,6 +51,14 @@ public class XlPushTest {
 		deliver();
 	}
 
+	// Destroys the service; its restart broadcast reaches the receiver, which starts a new one.
+	void restartService() {
+		service.destroy();
+		service = null;
+		shadowOf(Looper.getMainLooper()).idle();
+		deliver();
+	}
+
 	boolean held(int pushId) {
 		ShadowLog.clear();
 		service.withIntent(new Intent("xlPushMgr_intent_action_SHOWEVENTS")).startCommand(0, 1);
@@ -120,10 +128,7 @@ public class XlPushTest {
 		XlPushMgr.setPush(app, 7, "Title", "Text", System.currentTimeMillis() + 200, false);
 		XlPushMgr.setPushSwitch(app, false);
 		deliver();
-		service.destroy();
-		service = null;
-		shadowOf(Looper.getMainLooper()).idle();
-		deliver();
+		restartService();
 		assertFalse(XlPushMgr.getPushSwitch(app));
 
 		Thread.sleep(300);
@@ -135,10 +140,7 @@ public class XlPushTest {
 	public void restartBroadcastStartsServiceHoldingSavedPushes() {
 		XlPushMgr.setPush(app, 7, "Title", "Text", System.currentTimeMillis() + DAY / 2, false);
 		deliver();
-		service.destroy();
-		service = null;
-		shadowOf(Looper.getMainLooper()).idle();
-		deliver();
+		restartService();
 		assertNotNull(service);
 		assertTrue(held(7));
 	}
