@@ -622,6 +622,10 @@ public class GAMEActivity extends Activity {
 	}
 	public int OpenPlayVideoActivity(String strFullName, int nScale) 
 	{		
+		Intent intent = new Intent(this, PlayVideoActivity.class);
+		intent.putExtra(PlayVideoActivity.FULLNAME, strFullName);
+		intent.putExtra(PlayVideoActivity.SCALE, nScale);
+		startActivityForResult(intent, m_nVideoActivityRequestCode);
 		return 0;
 	}
 	

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GAMEActivityTest {
@@ -421,8 +422,48 @@ public class GAMEActivityTest {
 		kActivity.onKeyDown(KeyEvent.KEYCODE_VOLUME_MUTE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_MUTE));
 		Dialog("VOLUME_MUTE");
 		assertTrue(Engine().contains("OnVolumeMute()"));
-		kActivity.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("movie", "intro"));
+	}
+
+	// the engine's PlayMovie opens the player for result; the host's media player ends or fails it
+	static PlayVideoActivity OpenPlayer(GAMEActivity kActivity, String kMovie, int nScale)
+	{
+		GAMEActivity.PlayMovie(kMovie, nScale);
+		ShadowActivity.IntentForResult kStarted = shadowOf(kActivity).getNextStartedActivityForResult();
+		assertEquals(1001, kStarted.requestCode);
+		PlayVideoActivity kPlayer = Robolectric.buildActivity(PlayVideoActivity.class, kStarted.intent).setup().get();
+		assertEquals(kMovie, shadowOf(kPlayer.mVideoView).getVideoPath());
+		assertEquals(ShadowVideoView.START, shadowOf(kPlayer.mVideoView).getCurrentVideoState());
+		return kPlayer;
+	}
+
+	static void ReturnResult(GAMEActivity kActivity, PlayVideoActivity kPlayer)
+	{
+		assertTrue(kPlayer.isFinishing());
+		shadowOf(kActivity).receiveResult(kPlayer.getIntent(), shadowOf(kPlayer).getResultCode(), shadowOf(kPlayer).getResultIntent());
+	}
+
+	@Test
+	public void PlayMovieReportsResult()
+	{
+		GAMEActivity kActivity = Start(null);
+		String kMovie = FileHandler.RESOURCE_PATH + "mobilepack/data/movies/intro.txt";
+		PlayVideoActivity kPlayer = OpenPlayer(kActivity, kMovie, 1);
+		assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, kPlayer.mVideoView.getLayoutParams().width);
+		shadowOf(kPlayer.mVideoView).getOnCompletionListener().onCompletion(null);
+		ReturnResult(kActivity, kPlayer);
 		assertTrue(Engine().contains("SetPlayMovieResult(1)"));
+
+		kPlayer = OpenPlayer(kActivity, kMovie, 0);
+		assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, kPlayer.mVideoView.getLayoutParams().width);
+		kPlayer.onBackPressed();
+		ReturnResult(kActivity, kPlayer);
+		assertTrue(Engine().contains("SetPlayMovieResult(0)"));
+
+		kPlayer = OpenPlayer(kActivity, kMovie + ".missing", 1);
+		assertTrue(shadowOf(kPlayer.mVideoView).getOnErrorListener().onError(null, 1, 0));
+		assertTrue(kPlayer.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(kPlayer).getResultCode());
+		assertEquals(kMovie + ".missing", shadowOf(kPlayer).getResultIntent().getStringExtra(PlayVideoActivity.FULLNAME));
 	}
 
 	@Test
