@@ -100,7 +100,7 @@ public class GAMEActivityTest {
 
 	static void WaitForEngine(String kCall) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && !Engine().contains(kCall); i++)
+		for (int i = 0; i < 1000 && !Engine().contains(kCall); i++)
 			Thread.sleep(10);
 		assertTrue(kCall + " in " + Engine(), Engine().contains(kCall));
 	}

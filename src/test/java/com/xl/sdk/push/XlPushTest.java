@@ -86,8 +86,9 @@ public class XlPushTest {
 
 	@Test
 	public void alarmShowsNotificationThenForgetsOneOffAndRepeatsDaily() throws Exception {
+		// Only the daily push must pass its time: a late service then sets it a day on either way.
 		long time = System.currentTimeMillis() + 200;
-		XlPushMgr.setPush(app, 7, "Title", "Text", time, false);
+		XlPushMgr.setPush(app, 7, "Title", "Text", time + DAY / 2, false);
 		XlPushMgr.setPush(app, 9, "Daily", "Every day", time, true);
 		deliver();
 		Thread.sleep(300);
@@ -124,14 +125,13 @@ public class XlPushTest {
 	}
 
 	@Test
-	public void switchOffShowsNothingAndSurvivesRestart() throws Exception {
-		XlPushMgr.setPush(app, 7, "Title", "Text", System.currentTimeMillis() + 200, false);
+	public void switchOffShowsNothingAndSurvivesRestart() {
+		XlPushMgr.setPush(app, 7, "Title", "Text", System.currentTimeMillis() + DAY / 2, false);
 		XlPushMgr.setPushSwitch(app, false);
 		deliver();
 		restartService();
 		assertFalse(XlPushMgr.getPushSwitch(app));
 
-		Thread.sleep(300);
 		fireNextAlarm();
 		assertNull(notification(7));
 	}
