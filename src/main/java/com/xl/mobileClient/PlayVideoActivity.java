@@ -14,8 +14,8 @@ public class PlayVideoActivity extends Activity {
 	public static final String FULLNAME = "strFullName";
 	public static final String SCALE = "nScale";
 
-	VideoView                                     mVideoView;
-	private String                                m_kFullName;
+	VideoView mVideoView;
+	private String m_kFullName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
