@@ -1257,10 +1257,10 @@ public class GAMEActivity extends Activity {
 		kPlayerName += kTime + ".jpg";
 		final String kFileName = kPlayerName;
 		final String kFolderName = thisActivity.getResources().getString(R.string.app_name);
+		OutputStream os = null;
 		try {
 			String fullFileName = null;
 			String scanFileName = null;
-			OutputStream os = null;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				ContentValues values = new ContentValues();
@@ -1274,7 +1274,7 @@ public class GAMEActivity extends Activity {
 
 				Uri insertUri = resolver.insert(external, values);
 				ParcelFileDescriptor descriptor = thisActivity.getContentResolver().openFileDescriptor(insertUri, "rw");
-				os = new FileOutputStream(descriptor.getFileDescriptor());
+				os = new ParcelFileDescriptor.AutoCloseOutputStream(descriptor);
 				scanFileName = insertUri.toString();
 				fullFileName = insertUri.getPath();
 			} else {
@@ -1311,7 +1311,8 @@ public class GAMEActivity extends Activity {
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
-			return kFileName;
+			if (os != null) try { os.close(); } catch (IOException e1) {}
+			return "";
 		}
 	}
 	
@@ -1329,13 +1330,13 @@ public class GAMEActivity extends Activity {
         	if (uri.getHost().equals("ChangeIP"))
         	{
         		szLoginIP = uri.getQueryParameter("LoginIP");
-        		if (szLoginIP != null && szLoginIP.length() > 0)
+        		if (szLoginIP != null && szLoginIP.matches("[^\\r\\n]+"))
         			szLoginIP = "login=" + szLoginIP + "\r\n";
         		else
         			szLoginIP = "";
         		
         		szAppToken = uri.getQueryParameter("appgrdToken");
-        		if (szAppToken != null && szAppToken.length() > 0)
+        		if (szAppToken != null && szAppToken.matches("[^\\r\\n]+"))
         			szAppToken = "apptoken=" + szAppToken + "\r\n";
         		else
         			szAppToken = "";
@@ -1343,7 +1344,7 @@ public class GAMEActivity extends Activity {
         		szPatchIP = uri.getQueryParameter("PatchIP");
         		szFile = uri.getQueryParameter("PatchDir");
         		szPath = uri.getQueryParameter("PatchFile");
-        		if (szPatchIP != null && szPatchIP.length() > 0 && szFile != null && szFile.length() > 0 && szPath != null && szPath.length() > 0)
+        		if (szPatchIP != null && szPatchIP.matches("[^\\r\\n]+") && szFile != null && szFile.matches("[^\\r\\n]+") && szPath != null && szPath.matches("[^\\r\\n]+"))
         		{
             		szPath = "file=/" + szFile + "/" + szPath + "\r\n";
             		szFile = "patch=http://" + szPatchIP + "\r\n";

@@ -191,6 +191,10 @@ public class GAMEActivityTest {
 
 		Start(new Intent(Intent.ACTION_VIEW, Uri.parse("dalrovel://ChangeIP?LoginIP=localhost:7001&appgrdToken=tok2&PatchIP=localhost:8000")));
 		assertEquals("login=localhost:7001\r\napptoken=tok2\r\n", Read(kIni));
+
+		// a value holding a line break is dropped, so it cannot add a key of its own
+		Start(new Intent(Intent.ACTION_VIEW, Uri.parse("dalrovel://ChangeIP?LoginIP=localhost:7002%0D%0Apatch=http://x&appgrdToken=tok3&PatchIP=localhost:8000&PatchDir=patch&PatchFile=list.txt%0Alogin=x")));
+		assertEquals("apptoken=tok3\r\n", Read(kIni));
 	}
 
 	@Test

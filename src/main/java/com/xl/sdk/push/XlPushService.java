@@ -202,10 +202,11 @@ public class XlPushService extends Service {
 		String className = "";
 		try {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			// Only the top task is read; on failure the empty string is returned, and
-			// Class.forName then throws, so no tap intent is set.
+			// Only the top task is read; with no task running, the launcher activity is opened.
+			// On failure the empty string is returned, and Class.forName then throws, so no tap intent is set.
 			List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 			if ( !taskInfo.isEmpty() ) className = taskInfo.get(0).topActivity.getClassName();
+			else className = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -101,6 +101,8 @@ public class XlPushTest {
 		assertEquals(R.drawable.ic_push_small, shown.getSmallIcon().getResId());
 		assertEquals(0xFFFF8800, shown.color);
 		assertEquals("client_default_channel", shown.getChannelId());
+		// no task of the app runs here, so a tap opens the launcher activity
+		assertEquals("com.xl.mobileClient.GAMEActivity", shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertNotNull(notification(9));
 
 		assertFalse(held(7));
