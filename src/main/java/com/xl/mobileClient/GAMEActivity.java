@@ -389,7 +389,7 @@ public class GAMEActivity extends Activity {
 		setContentView(R.layout.app);
 
 		ARMode = false;
-		fl = (FrameLayout)findViewById(R.id.viewObj);
+		fl = findViewById(R.id.viewObj);
 		fl.addView(mView);
 		editText = new KeyBackEditText(this);
 		editText.addTextChangedListener(new TextWatcherEx(mView));
@@ -416,7 +416,7 @@ public class GAMEActivity extends Activity {
                 switch (msg.what) {
                     case 1: {
                         // 显示输入框
-                        thisActivity.ShowEdit((int)msg.arg1, (String)msg.obj);
+                        thisActivity.ShowEdit(msg.arg1, (String)msg.obj);
                         break;
                     }
                     case 2: {
@@ -1220,8 +1220,6 @@ public class GAMEActivity extends Activity {
 				    {
 				        List<Rect> rect = cutout.getBoundingRects();
 				        for(Rect r :rect) {
-				        	float bottom = r.bottom;
-				        	float top = r.top;
 				        	float wide = r.right-r.left;
 				        	if(wide >= result) {
 				        		Log.d(TAG,"Notch = " + wide);
@@ -1289,7 +1287,6 @@ public class GAMEActivity extends Activity {
 				scanFileName = file.toString();
 			}
 
-			GAMEView view = thisActivity.mView;
 			ByteBuffer buf = ByteBuffer.wrap(bData);
 			Bitmap result = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
 			result.copyPixelsFromBuffer(buf);
