@@ -636,7 +636,7 @@ public class GAMEActivity extends Activity {
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-    	if (1001 == requestCode)
+    	if (m_nVideoActivityRequestCode == requestCode)
     	{
     		super.onActivityResult(requestCode, resultCode, data);
     		if (data != null && data.getExtras() != null)

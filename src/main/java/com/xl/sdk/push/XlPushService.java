@@ -255,7 +255,7 @@ public class XlPushService extends Service {
 			Class appStartClass = Class.forName("" + appStartClassName);
 			Intent launchIntent = new Intent(context, appStartClass);
 			// The push id as request code gives each push its own PendingIntent.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, iPushID, launchIntent, (Build.VERSION.SDK_INT >= 26)?PendingIntent.FLAG_IMMUTABLE:0);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, iPushID, launchIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)?PendingIntent.FLAG_IMMUTABLE:0);
 			builder.setContentIntent(contentIntent);
 		} catch (ClassNotFoundException e) {
 			Log.e(TAG, e.getLocalizedMessage());
@@ -263,7 +263,7 @@ public class XlPushService extends Service {
 		//--- To setup]
 
 		NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);	
-		if ( Build.VERSION.SDK_INT >= 26 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
 			// The channel id must match the one passed to the builder; creating an existing
 			// channel again does not reset the user's settings.
 			NotificationChannel chan = new NotificationChannel(
@@ -271,7 +271,7 @@ public class XlPushService extends Service {
 	                "Client Notification",
 	                NotificationManager.IMPORTANCE_HIGH);
 			notiManager.createNotificationChannel(chan);
-		}//if ( Build.VERSION.SDK_INT >= 26 )%
+		}//if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )%
 		// Notifying again with the same id replaces the earlier notification.
 		notiManager.notify(iPushID, builder.build());
 
