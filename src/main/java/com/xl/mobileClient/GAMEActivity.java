@@ -206,7 +206,7 @@ public class GAMEActivity extends Activity {
         	m_kGameView = _kGameView;
         }
 		@Override
-		public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			ApplyText();
 			HideEdit();
 			return false;
@@ -360,8 +360,8 @@ public class GAMEActivity extends Activity {
 		mMessageReceiver = new BroadcastReceiver() {
 		        @Override
 		        public void onReceive(Context context, Intent intent) {
-		        	String getIntent = intent.getStringExtra("method");
-		        	if ("SetFixedScreenSize".equals(getIntent)) {
+		        	String method = intent.getStringExtra("method");
+		        	if ("SetFixedScreenSize".equals(method)) {
 		        		int width = intent.getIntExtra("width", 1280);
 		        		int height = intent.getIntExtra("height", 720);
 		        		int fixed_width = intent.getIntExtra("fixed_width", 1280);
@@ -472,9 +472,9 @@ public class GAMEActivity extends Activity {
 	}
 	public static void OpenAPKUpdateDialog()
 	{
-		String sPath = thisActivity.getResources().getString(R.string.ver_uptodate_title);
-		String sSize = thisActivity.getResources().getString(R.string.ver_uptodate_msg);
-		ShowDialog(eDialogMode.apkupdate, sPath, sSize);
+		String sTitle = thisActivity.getResources().getString(R.string.ver_uptodate_title);
+		String sMessage = thisActivity.getResources().getString(R.string.ver_uptodate_msg);
+		ShowDialog(eDialogMode.apkupdate, sTitle, sMessage);
 	}
 	
 
@@ -1049,9 +1049,9 @@ public class GAMEActivity extends Activity {
     }
     public static void IsQuit()
     {
-    	String sPath = thisActivity.getResources().getString(R.string.quit_title);
-    	String sSize = thisActivity.getResources().getString(R.string.quit_msg);
-    	ShowDialog(eDialogMode.isQuit, sPath, sSize);
+    	String sTitle = thisActivity.getResources().getString(R.string.quit_title);
+    	String sMessage = thisActivity.getResources().getString(R.string.quit_msg);
+    	ShowDialog(eDialogMode.isQuit, sTitle, sMessage);
     }
     
     public static void ForceQuit()
@@ -1075,20 +1075,20 @@ public class GAMEActivity extends Activity {
 
            if (bShowDialog)
            {
-        	   String sPath = thisActivity.getResources().getString(R.string.attention);
-        	   String sSize = thisActivity.getResources().getString(R.string.mobilemsg);
-        	   ShowDialog(eDialogMode.acceptNetwork, sPath, sSize);
+        	   String sTitle = thisActivity.getResources().getString(R.string.attention);
+        	   String sMessage = thisActivity.getResources().getString(R.string.mobilemsg);
+        	   ShowDialog(eDialogMode.acceptNetwork, sTitle, sMessage);
         	   m_bIsNetworkOk = false;
            }
 
         }
         else if(nNetworkType == networktype.eNT_none)
         {
-           String sPath = thisActivity.getResources().getString(R.string.networkErr);
-           String sSize = thisActivity.getResources().getString(R.string.checkNetwork);
+           String sTitle = thisActivity.getResources().getString(R.string.networkErr);
+           String sMessage = thisActivity.getResources().getString(R.string.checkNetwork);
            if (bShowDialog)
            {
-        	   ShowDialog(eDialogMode.checkNet, sPath, sSize);
+        	   ShowDialog(eDialogMode.checkNet, sTitle, sMessage);
            }
     	   Log.i(TAG, "No any network.");
     	   return networktype.eNT_none;
@@ -1098,9 +1098,9 @@ public class GAMEActivity extends Activity {
         	Log.i(TAG, "Using mobile network.");
 		    if (bShowDialog) 
 		    {
-			    String sPath = thisActivity.getResources().getString(R.string.attention);
-			    String sSize = thisActivity.getResources().getString(R.string.mobilemsg);
-			    ShowDialog(eDialogMode.acceptNetwork, sPath, sSize);
+			    String sTitle = thisActivity.getResources().getString(R.string.attention);
+			    String sMessage = thisActivity.getResources().getString(R.string.mobilemsg);
+			    ShowDialog(eDialogMode.acceptNetwork, sTitle, sMessage);
 		    	m_bIsNetworkOk = false;
 		    }
         }
@@ -1192,8 +1192,8 @@ public class GAMEActivity extends Activity {
 				try {
 					Class<?> ftfeature = Class.forName("android.util.FtFeature");
 					Method match = ftfeature.getMethod("isFeatureSupport", int.class);
-					boolean mathc_result = (boolean) match.invoke(ftfeature, 0x00000020);
-					if (mathc_result) {
+					boolean match_result = (boolean) match.invoke(ftfeature, 0x00000020);
+					if (match_result) {
 						result = 27;//27dp的高度
 						result = (int) (result * thisActivity.getResources().getDisplayMetrics().density + 0.5f);
 					}
@@ -1277,9 +1277,9 @@ public class GAMEActivity extends Activity {
 				fullFileName = insertUri.getPath();
 			} else {
 				String base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + kFolderName;
-				File kFile_ = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), kFolderName);
-				if (!kFile_.exists()) {
-					kFile_.mkdir();
+				File kFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), kFolderName);
+				if (!kFolder.exists()) {
+					kFolder.mkdir();
 				}
 				fullFileName = base + "/" + kFileName;
 				File file = new File(fullFileName);
@@ -1320,8 +1320,8 @@ public class GAMEActivity extends Activity {
         {
         	String szLoginIP = "";
         	String szAppToken = "";
+        	String szPatch = "";
         	String szFile = "";
-        	String szPath = "";
         	String szPatchIP = "";
         	
         	if (uri.getHost().equals("ChangeIP"))
@@ -1339,17 +1339,17 @@ public class GAMEActivity extends Activity {
         			szAppToken = "";
         		
         		szPatchIP = uri.getQueryParameter("PatchIP");
-        		szFile = uri.getQueryParameter("PatchDir");
-        		szPath = uri.getQueryParameter("PatchFile");
-        		if (szPatchIP != null && szPatchIP.matches("[^\\r\\n]+") && szFile != null && szFile.matches("[^\\r\\n]+") && szPath != null && szPath.matches("[^\\r\\n]+"))
+        		szPatch = uri.getQueryParameter("PatchDir");
+        		szFile = uri.getQueryParameter("PatchFile");
+        		if (szPatchIP != null && szPatchIP.matches("[^\\r\\n]+") && szPatch != null && szPatch.matches("[^\\r\\n]+") && szFile != null && szFile.matches("[^\\r\\n]+"))
         		{
-            		szPath = "file=/" + szFile + "/" + szPath + "\r\n";
-            		szFile = "patch=http://" + szPatchIP + "\r\n";
+            		szFile = "file=/" + szPatch + "/" + szFile + "\r\n";
+            		szPatch = "patch=http://" + szPatchIP + "\r\n";
         		}
         		else
         		{
+        			szPatch = "";
         			szFile = "";
-        			szPath = "";
         		}
         	}	        	
         	
@@ -1366,8 +1366,8 @@ public class GAMEActivity extends Activity {
 	            file.createNewFile();
 	            
 	            FileOutputStream fs = new FileOutputStream(file);
-	            if (szFile.length() > 0)	fs.write(szFile.getBytes());
-	            if (szPath.length() > 0)	fs.write( szPath.getBytes());
+	            if (szPatch.length() > 0)	fs.write(szPatch.getBytes());
+	            if (szFile.length() > 0)	fs.write( szFile.getBytes());
 	            
 	            
 	            if (szLoginIP.length() > 0)	fs.write(szLoginIP.getBytes());
